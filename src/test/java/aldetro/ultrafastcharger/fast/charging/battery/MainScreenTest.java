@@ -2,11 +2,13 @@ package aldetro.ultrafastcharger.fast.charging.battery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -38,6 +40,8 @@ public class MainScreenTest {
 		// 45 percent to go at the starting figure of 1.5 minutes a percent.
 		assertEquals("1h 7m", text(activity, R.id.time_remaining));
 		assertEquals("until charged", text(activity, R.id.until_what));
+		assertEquals(R.drawable.not_unplugged, shadowOf(
+				((ImageView) activity.findViewById(R.id.plugged_icon)).getDrawable()).getCreatedFromResId());
 
 		LocalDate today = LocalDate.now();
 		String date = text(activity, R.id.tvDate);
