@@ -1,6 +1,7 @@
 package aldetro.ultrafastcharger.fast.charging.battery;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,10 +50,11 @@ public class UltraChargerReciever extends BroadcastReceiver {
 
 		UltraFastCharger.tvStatus.setText(s);
 
-		// Only AC and USB count as plugged here; any other plug type takes the unplugged branch
-		// and restores settings.
+		// AC, USB and wireless count as plugged here; any other plug type takes the unplugged
+		// branch and restores settings.
 		if (info.plugged == BatteryManager.BATTERY_PLUGGED_AC ||
-				info.plugged == BatteryManager.BATTERY_PLUGGED_USB) {
+				info.plugged == BatteryManager.BATTERY_PLUGGED_USB ||
+				info.plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 
 			UltraFastCharger.chargingCheck = true;
 				UltraFastCharger.pluggedIcon.setImageResource(R.drawable.not_unplugged);
@@ -67,6 +69,10 @@ public class UltraChargerReciever extends BroadcastReceiver {
 		}
 		else
 		{
+			// Sync is put back only when fast mode, which turned it off, was still on.
+			if (UltraFastCharger.isMasterSyncEnabled == true && UltraFastCharger.offBtn.getVisibility() == View.VISIBLE) {
+				ContentResolver.setMasterSyncAutomatically(true);
+			}
 			UltraFastCharger.onBtn.setVisibility(View.VISIBLE);
 			UltraFastCharger.offBtn.setVisibility(View.GONE);
 			UltraFastCharger.Anim.stop();

@@ -324,8 +324,8 @@ public class UltraFastCharger extends Activity {
 							e.printStackTrace();
 						}
 
-						// Automatic sync is switched off here. The stop button does not turn it
-						// back on.
+						// Automatic sync is switched off here. The stop button turns it back on
+						// when checkNetworkStatus found it on.
 						ContentResolver.setMasterSyncAutomatically(false);
 						List<ApplicationInfo> packages;
 						PackageManager pm;
@@ -383,8 +383,8 @@ public class UltraFastCharger extends Activity {
 				Toast.makeText(act.getApplicationContext(),
 						getResources().getString(R.string.fast_mode_off),
 						Toast.LENGTH_SHORT).show();
-				// Only the radios recorded as on by checkNetworkStatus are switched back on, along
-				// with the saved brightness and timeout.
+				// Only the radios and sync recorded as on by checkNetworkStatus are switched back
+				// on, along with the saved brightness and timeout.
 				if (wifiCheck) {
 					WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 					wifiManager.setWifiEnabled(true);
@@ -394,6 +394,9 @@ public class UltraFastCharger extends Activity {
 				}
 				if (mobDataCheck) {
 					turnOnDataConnection(true, act);
+				}
+				if (isMasterSyncEnabled) {
+					ContentResolver.setMasterSyncAutomatically(true);
 				}
 				try {
 					if (android.os.Build.VERSION.SDK_INT < 23) {
@@ -511,7 +514,7 @@ public class UltraFastCharger extends Activity {
 						.getName());
 				Method telephonyService_ITelephony = ITelephonyClass
 						.getDeclaredMethod("enableDataConnectivity");
-				telephonyService_ITelephony.setAccessible(false);
+				telephonyService_ITelephony.setAccessible(true);
 				telephonyService_ITelephony.invoke(ITelephonyStub);
 
 			}
@@ -573,12 +576,12 @@ public class UltraFastCharger extends Activity {
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) act
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// wifiCheck and mobDataCheck are only ever set to true here, never back to false.
 			if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.isConnected()) {
 				wifiCheck = true;
 
-			}
+			} else
+				wifiCheck = false;
 			// Pauses the calling thread for one second before the mobile data check. When called
 			// from a click handler or onCreate, this stalls the UI for that second.
 			Thread.sleep(1000);
@@ -587,7 +590,8 @@ public class UltraFastCharger extends Activity {
 					.isConnectedOrConnecting()) {
 
 				mobDataCheck = true;
-			}
+			} else
+				mobDataCheck = false;
 			if (BluetoothAdapter.getDefaultAdapter().isEnabled())
 				btCheck = true;
 			else
@@ -610,8 +614,9 @@ public class UltraFastCharger extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the fast mode flag before unregistering the receiver that was registered in
-		// onCreate.
+		// Leaving the screen while fast mode is on puts the settings back as the stop button does,
+		// then clears the fast mode flag before unregistering the receiver registered in onCreate.
+		if (offBtn.getVisibility() == View.VISIBLE) offBtn.performClick();
 		chargingCheck = false;
 		unregisterReceiver(batteryInfoReceiver);
 	}
@@ -743,7 +748,7 @@ public class UltraFastCharger extends Activity {
 						try {
 							startActivity(new Intent(
 									Intent.ACTION_VIEW,
-									Uri.parse("https://play.google.com/store/apps/details?id="
+									Uri.parse("market://details?id="
 											+ getApplication()
 													.getPackageName())));
 						} catch (android.content.ActivityNotFoundException anfe) {

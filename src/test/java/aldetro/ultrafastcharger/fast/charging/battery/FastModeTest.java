@@ -28,8 +28,10 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,10 @@ public class FastModeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static int pluggedIcon(Activity activity) {
+		return shadowOf(((ImageView) activity.findViewById(R.id.plugged_icon)).getDrawable()).getCreatedFromResId();
+	}
+
 	private static void assertFastModeOff(Activity activity) {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStart).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.btnStop).getVisibility());
@@ -102,6 +108,18 @@ public class FastModeTest {
 		assertEquals(app.getString(R.string.mobile_data_title), shadowOf(dialog).getTitle());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void wirelessChargingKeepsFastModeOn() throws Exception {
+		Activity activity = launch(50, BatteryManager.BATTERY_PLUGGED_WIRELESS, BatteryManager.BATTERY_STATUS_CHARGING);
+		click(activity, R.id.btnStart);
+
+		Start.post(Start.battery(51, BatteryManager.BATTERY_PLUGGED_WIRELESS, BatteryManager.BATTERY_STATUS_CHARGING));
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStop).getVisibility());
+		assertTrue(UltraFastCharger.Anim.isRunning());
+		assertEquals(R.drawable.not_unplugged, pluggedIcon(activity));
 	}
 
 	@Test
@@ -156,6 +174,7 @@ public class FastModeTest {
 
 	@Test
 	public void stopTurnsFastModeOffAndRadiosBackOn() throws Exception {
+		ContentResolver.setMasterSyncAutomatically(true);
 		Activity activity = launchCharging();
 		click(activity, R.id.btnStart);
 		clickDialog(DialogInterface.BUTTON_POSITIVE); // No: mobile data stays
@@ -168,10 +187,29 @@ public class FastModeTest {
 		assertEquals("FAST MODE OFF", ShadowToast.getTextOfLatestToast());
 		assertTrue(bluetooth.isEnabled());
 		assertTrue(wifi.isWifiEnabled());
+		assertTrue(ContentResolver.getMasterSyncAutomatically());
+	}
+
+	@Test
+	public void quittingInFastModePutsRadiosAndSyncBack() throws Exception {
+		ContentResolver.setMasterSyncAutomatically(true);
+		Start.post(Start.battery(50, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
+		ActivityController<UltraFastCharger> screen = Robolectric.buildActivity(UltraFastCharger.class).setup();
+		click(screen.get(), R.id.btnStart);
+		clickDialog(DialogInterface.BUTTON_POSITIVE); // No: mobile data stays
+
+		screen.get().onBackPressed();
+		clickDialog(DialogInterface.BUTTON_POSITIVE); // Yes: quit
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy(); // what the system does with a finished activity
+
+		assertTrue(bluetooth.isEnabled());
+		assertTrue(ContentResolver.getMasterSyncAutomatically());
 	}
 
 	@Test
 	public void unpluggingTurnsFastModeOffAndRadiosBackOn() throws Exception {
+		ContentResolver.setMasterSyncAutomatically(true);
 		Activity activity = launchCharging();
 		click(activity, R.id.btnStart);
 		wifi.setWifiEnabled(false);
@@ -179,9 +217,9 @@ public class FastModeTest {
 		Start.post(Start.battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING));
 
 		assertFastModeOff(activity);
-		assertEquals(R.drawable.unplugged,
-				shadowOf(((ImageView) activity.findViewById(R.id.plugged_icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.unplugged, pluggedIcon(activity));
 		assertTrue(bluetooth.isEnabled());
 		assertTrue(wifi.isWifiEnabled());
+		assertTrue(ContentResolver.getMasterSyncAutomatically());
 	}
 }

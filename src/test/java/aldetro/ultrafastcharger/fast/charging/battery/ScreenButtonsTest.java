@@ -93,7 +93,7 @@ public class ScreenButtonsTest {
 		assertFalse(activity.isFinishing());
 
 		clickDialog(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), started().getDataString());
+		assertEquals("market://details?id=" + app.getPackageName(), started().getDataString());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(activity.isFinishing());
