@@ -14,7 +14,7 @@ public class BootFinish extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // Compares the action case-insensitively; any other action is ignored.
-            if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
                 context.startService(new Intent(context,MyService.class));
             }
         } catch (Exception ex) {

@@ -25,7 +25,7 @@ public class MyService extends Service {
     public void onCreate() {
         super.onCreate();
         // Receivers registered here live only as long as this service does.
-        registerReceiver(batteryInfoReceiver, new IntentFilter("android.intent.action.ACTION_POWER_CONNECTED"));
+        registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
         // Battery-changed broadcasts reach only receivers registered in code, so MyReciever2 is
         // registered here rather than in a manifest.
         registerReceiver(batteryInfoReceiver2, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -25,6 +25,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
@@ -176,7 +177,7 @@ public class UltraFastCharger extends Activity {
 		// stop button can write these values back. On API level 23 and above they are neither
 		// saved nor changed, and both stay 0.
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				curBrightnessValue = android.provider.Settings.System.getInt(
 						getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 				curScreenTimeout = android.provider.Settings.System.getInt(
@@ -214,7 +215,7 @@ public class UltraFastCharger extends Activity {
 			// registering anything. mBatteryLevel therefore holds the current level immediately,
 			// or -1 if the extra is missing.
 			Intent batteryIntent = registerReceiver(null, new IntentFilter(
-					"android.intent.action.BATTERY_CHANGED"));
+					Intent.ACTION_BATTERY_CHANGED));
 			mBatteryLevel = batteryIntent.getIntExtra(
 					BatteryManager.EXTRA_LEVEL, -1);
 			// This receiver stays registered until onDestroy unregisters it, so the two calls must
@@ -304,7 +305,7 @@ public class UltraFastCharger extends Activity {
 							e.printStackTrace();
 						}
 						try {
-							if (android.os.Build.VERSION.SDK_INT < 23) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 								android.provider.Settings.System.putInt(
 										getContentResolver(),
 										Settings.System.SCREEN_BRIGHTNESS, 0);
@@ -313,7 +314,7 @@ public class UltraFastCharger extends Activity {
 							e.printStackTrace();
 						}
 						try {
-							if (android.os.Build.VERSION.SDK_INT < 23) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 								// 1000 milliseconds sets a one second screen off timeout while
 								// fast mode is on.
 								android.provider.Settings.System.putInt(
@@ -399,7 +400,7 @@ public class UltraFastCharger extends Activity {
 					ContentResolver.setMasterSyncAutomatically(true);
 				}
 				try {
-					if (android.os.Build.VERSION.SDK_INT < 23) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 						android.provider.Settings.System.putInt(
 								getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,
 								curScreenTimeout);
@@ -499,7 +500,7 @@ public class UltraFastCharger extends Activity {
 		try {
 			// On API level 8 only, it first asks the telephony stub to enable data connectivity
 			// before the ConnectivityManager path below runs.
-			if (android.os.Build.VERSION.SDK_INT == 8)
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO)
 
 			{
 				TelephonyManager telephonyService = (TelephonyManager) act
@@ -600,7 +601,7 @@ public class UltraFastCharger extends Activity {
 			// setting is null, contains throws and the remaining steps, including the sync flag,
 			// are skipped.
 			String allowedLocationProviders = Settings.Secure.getString(
-					act.getContentResolver(), "location_providers_allowed");
+					act.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 			if (allowedLocationProviders.contains("gps"))
 				gpsCheck = true;
 			else
