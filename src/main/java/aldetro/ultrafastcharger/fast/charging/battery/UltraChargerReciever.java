@@ -87,7 +87,7 @@ public class UltraChargerReciever extends BroadcastReceiver {
 			}
 
 			if (UltraFastCharger.btCheck == true) {
-				UltraFastCharger.btEnable.enable();
+				UltraFastCharger.bluetoothAdapter.enable();
 			}
 
 			if (UltraFastCharger.mobDataCheck == true) {

@@ -57,7 +57,7 @@ public class UltraFastCharger extends Activity {
 	TextView tvFastCharger;
 	static Activity act;
 	static ImageView pluggedIcon;
-	static BluetoothAdapter btEnable;
+	static BluetoothAdapter bluetoothAdapter;
 	static TextView tvTimeRemaining;
 	static TextView tvHealth;
 	static TextView tvBatteryLevel;
@@ -171,7 +171,7 @@ public class UltraFastCharger extends Activity {
 		tvHealth = (TextView) findViewById(R.id.healthValue);
 		tvBatterytemp = (TextView) findViewById(R.id.temperatureValue);
 		tvBatteryvoltage = (TextView) findViewById(R.id.voltageValue);
-		btEnable = BluetoothAdapter.getDefaultAdapter();
+		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 		// Saves the current brightness and screen timeout before fast mode changes them, so the
 		// stop button can write these values back. On API level 23 and above they are neither
@@ -298,8 +298,8 @@ public class UltraFastCharger extends Activity {
 							alertDialog.show();
 						}
 						try {
-							if (btEnable.isEnabled()) {
-								btEnable.disable();
+							if (bluetoothAdapter.isEnabled()) {
+								bluetoothAdapter.disable();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -391,7 +391,7 @@ public class UltraFastCharger extends Activity {
 					wifiManager.setWifiEnabled(true);
 				}
 				if (btCheck) {
-					btEnable.enable();
+					bluetoothAdapter.enable();
 				}
 				if (mobDataCheck) {
 					turnOnDataConnection(true, act);
@@ -513,10 +513,10 @@ public class UltraFastCharger extends Activity {
 						.invoke(telephonyService);
 				Class ITelephonyClass = Class.forName(ITelephonyStub.getClass()
 						.getName());
-				Method telephonyService_ITelephony = ITelephonyClass
+				Method enableDataConnectivityMethod = ITelephonyClass
 						.getDeclaredMethod("enableDataConnectivity");
-				telephonyService_ITelephony.setAccessible(true);
-				telephonyService_ITelephony.invoke(ITelephonyStub);
+				enableDataConnectivityMethod.setAccessible(true);
+				enableDataConnectivityMethod.invoke(ITelephonyStub);
 
 			}
 			final ConnectivityManager conman = (ConnectivityManager) act
@@ -564,8 +564,8 @@ public class UltraFastCharger extends Activity {
 
 	private void InitAdmobBanner() {
 		AdView adView = (AdView) findViewById(R.id.adViewBottom);
-		AdRequest reque = new AdRequest.Builder().build();
-		adView.loadAd(reque);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	/**
@@ -633,14 +633,14 @@ public class UltraFastCharger extends Activity {
 	 * must treat 0 as "unknown".
 	 */
 	public static double getBatteryCapacity() {
-		Object mPowerProfile_ = null;
+		Object powerProfile = null;
 
 		final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 		double batteryCapacity = 0;
 		try {
-			// If this fails, mPowerProfile_ stays null and the invoke below throws. That is
+			// If this fails, powerProfile stays null and the invoke below throws. That is
 			// caught, and the 0 default is returned.
-			mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+			powerProfile = Class.forName(POWER_PROFILE_CLASS)
 					.getConstructor(Context.class).newInstance(act);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -650,7 +650,7 @@ public class UltraFastCharger extends Activity {
 			batteryCapacity = (Double) Class
 					.forName(POWER_PROFILE_CLASS)
 					.getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile_, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
