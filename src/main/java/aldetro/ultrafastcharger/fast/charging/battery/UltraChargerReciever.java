@@ -65,12 +65,12 @@ public class UltraChargerReciever extends BroadcastReceiver {
 					UltraFastCharger.batteryFull();
 				}
 				UltraFastCharger.tvBatterytemp.setText(info.temperature + " " + (char) 0x00B0 + "C");
-				UltraFastCharger.tvHealth.setText("" + str.healths[info.health]);
+				UltraFastCharger.tvHealth.setText(str.healths[info.health]);
 		}
 		else
 		{
 			// Sync is put back only when fast mode, which turned it off, was still on.
-			if (UltraFastCharger.isMasterSyncEnabled == true && UltraFastCharger.offBtn.getVisibility() == View.VISIBLE) {
+			if (UltraFastCharger.isMasterSyncEnabled && UltraFastCharger.offBtn.getVisibility() == View.VISIBLE) {
 				ContentResolver.setMasterSyncAutomatically(true);
 			}
 			UltraFastCharger.onBtn.setVisibility(View.VISIBLE);
@@ -81,16 +81,16 @@ public class UltraChargerReciever extends BroadcastReceiver {
 
 			// The flags set while charging decide which radios are switched back on when power is
 			// removed.
-			if (UltraFastCharger.wifiCheck == true) {
+			if (UltraFastCharger.wifiCheck) {
 				WifiManager manager = (WifiManager) UltraFastCharger.act.getSystemService(Context.WIFI_SERVICE);
 				manager.setWifiEnabled(true);
 			}
 
-			if (UltraFastCharger.btCheck == true) {
+			if (UltraFastCharger.btCheck) {
 				UltraFastCharger.bluetoothAdapter.enable();
 			}
 
-			if (UltraFastCharger.mobDataCheck == true) {
+			if (UltraFastCharger.mobDataCheck) {
 				UltraFastCharger.turnOnDataConnection(true,UltraFastCharger.act);
 			}
 
@@ -109,7 +109,7 @@ public class UltraChargerReciever extends BroadcastReceiver {
 			if (info.voltage > 500)
 				UltraFastCharger.tvBatteryvoltage.setText(str.formatVoltage(info.voltage));
 			UltraFastCharger.tvBatterytemp.setText(info.temperature + " " + (char) 0x00B0 + "C");
-			UltraFastCharger.tvHealth.setText("" + str.healths[info.health]);
+			UltraFastCharger.tvHealth.setText(str.healths[info.health]);
 		}
 	}
 

@@ -328,11 +328,9 @@ public class UltraFastCharger extends Activity {
 						// Automatic sync is switched off here. The stop button turns it back on
 						// when checkNetworkStatus found it on.
 						ContentResolver.setMasterSyncAutomatically(false);
-						List<ApplicationInfo> packages;
-						PackageManager pm;
-						pm = getPackageManager();
+						PackageManager pm = getPackageManager();
 						ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-						packages = pm.getInstalledApplications(0);
+						List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 						for (ApplicationInfo packageInfo : packages) {
 							// FLAG_SYSTEM has the value 1, so comparing the masked result with 1
 							// skips system apps.
@@ -649,7 +647,7 @@ public class UltraFastCharger extends Activity {
 		try {
 			batteryCapacity = (Double) Class
 					.forName(POWER_PROFILE_CLASS)
-					.getMethod("getAveragePower", java.lang.String.class)
+					.getMethod("getAveragePower", String.class)
 					.invoke(powerProfile, "battery.capacity");
 		} catch (Exception e) {
 			e.printStackTrace();
